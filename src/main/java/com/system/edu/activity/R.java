@@ -2595,6 +2595,7 @@ public final class R {
         public static final int agree=0x7f0c009e;
         public static final int answer=0x7f0c009b;
         public static final int app_name=0x7f0c0000;
+        public static final int app_apk_file_name=0x7f0c014c;
         public static final int are_empty_group_of_news=0x7f0c00d1;
         public static final int attach_file=0x7f0c0035;
         public static final int attach_location=0x7f0c0033;

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.system.edu.R;
+import com.system.edu.activity.R;
 import com.system.edu.activity.recom.RecomFrameActivity;
 import com.system.edu.base.BaseActivity;
 import com.system.edu.domain.RecomItem;

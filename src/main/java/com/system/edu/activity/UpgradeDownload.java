@@ -13,6 +13,12 @@ import android.widget.Toast;
 import com.system.edu.domain.Upgrade;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * 软件版本更新
@@ -103,8 +109,47 @@ public class UpgradeDownload extends Activity implements Runnable {
 
 	}
 
+	/**
+	 * Downloads url beside the installed file's path, sending the progress out of 100; the
+	 * progress branch deletes the installed file, so the download is moved there only after the
+	 * last progress message was handled, then what 2 follows. A failure sends 3.
+	 */
 	@Override
 	public void run() {
+		final File apk = new File(getFilesDir() + "/" + getString(R.string.app_apk_file_name));
+		final File part = new File(apk.getPath() + ".part");
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			filesize = conn.getContentLength();
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(part);
+			byte[] buf = new byte[8192];
+			int len;
+			while (!isStop && (len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+				downloadfilesize += len;
+				Message msg = handler.obtainMessage(1);
+				msg.getData().putInt("len", filesize > 0 ? (int) (downloadfilesize * 100L / filesize) : 0);
+				handler.sendMessage(msg);
+			}
+			out.close();
+			in.close();
+			if (isStop) {
+				part.delete();
+				return;
+			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					part.renameTo(apk);
+					handler.sendEmptyMessage(2);
+				}
+			});
+		} catch (IOException e) {
+			e.printStackTrace();
+			part.delete();
+			handler.sendEmptyMessage(3);
+		}
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class WapActivity extends BaseActivity implements View.OnClickListener {
 		// 事件监听
 		iv_left.setOnClickListener(this);
 		iv_refresh.setOnClickListener(this);
-		iv_refresh.setOnClickListener(this);
+		iv_right.setOnClickListener(this);
 	}
 
 	@Override

@@ -134,6 +134,7 @@ public class ActivitiesMasterDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				finish();
 			}
 		});
 	}

@@ -29,6 +29,7 @@ import com.system.edu.activity.adapter.NotifyAdapter;
 import com.system.edu.activity.notify.MainNotifyDetailActivity;
 import com.system.edu.activity.notify.MainNotifyListActivity;
 import com.system.edu.base.BaseActivity;
+import com.system.edu.scan.CaptureActivity;
 import com.system.edu.domain.GridViewItem;
 import com.system.edu.domain.NotifyItem;
 import com.system.edu.update.Function_Utility;
@@ -175,7 +176,6 @@ public class MainHomeActivity extends BaseActivity implements XListView.IXListVi
 			} 
 		}
 		if(check){
-			String urlString ="https://api.fir.im/apps/latest/YOUR_APP_ID?api_token=YOUR_API_TOKEN";
 			updateApp(urlString);
 		}
 	}
@@ -337,7 +337,7 @@ public class MainHomeActivity extends BaseActivity implements XListView.IXListVi
 	public void back(View v){
 	}
 	public void rgtClick(View v){
-		Intent intent = new Intent();
+		Intent intent = new Intent(this, CaptureActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(intent, SCANNIN_GREQUEST_CODE); 
 	}

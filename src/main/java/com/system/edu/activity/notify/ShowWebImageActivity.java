@@ -31,7 +31,7 @@ public class ShowWebImageActivity extends BaseActivity {
 
 	@Override
 	protected void initBeforeData() {
-		// The "image" extra is a path relative to the portal host. It is also shown as text above
+		// The "image" extra is a path relative to the app's server (base_app_url). It is also shown as text above
 		// the image.
 		imagePath = getIntent().getStringExtra("image");
 		imageTextView = (TextView) findViewById(R.id.show_webimage_imagepath_textview);
@@ -39,7 +39,7 @@ public class ShowWebImageActivity extends BaseActivity {
 		imageView = (ImageView) findViewById(R.id.show_webimage_imageview);
 		try {
 			// On an IOException the image view stays empty.
-			Bitmap bitmap = ((BitmapDrawable) loadImageFromUrl("http://www.edu-portal.example/" + imagePath)).getBitmap();
+			Bitmap bitmap = ((BitmapDrawable) loadImageFromUrl(baseUrl + imagePath)).getBitmap();
 			imageView.setImageBitmap(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();

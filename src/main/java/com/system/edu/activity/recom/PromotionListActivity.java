@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.system.edu.activity.R;
+import com.system.edu.activity.activities.ActivitiesDetailsActivity;
 import com.system.edu.activity.adapter.PromotionAdapter;
 import com.system.edu.base.BaseActivity;
 import com.system.edu.domain.PromotionItem;
@@ -146,7 +147,7 @@ public class PromotionListActivity extends BaseActivity implements
 				// Position p is one ahead of the adapter index, so p - 1 is used. The cast
 				// requires adapter items to be Serializable.
 				b.putSerializable("data", (Serializable) adapter.getItem(p - 1));
-				startActivity(RecomFrameActivity.class, b);
+				startActivity(ActivitiesDetailsActivity.class, b);
 			}
 		});
 

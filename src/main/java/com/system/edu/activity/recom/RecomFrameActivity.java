@@ -106,6 +106,13 @@ public class RecomFrameActivity extends ActivityGroup {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// An area code (the city and county entries) names its admissions office: load that unit.
+		Object area = getIntent().getBundleExtra("bundle").get("data");
+		if (area instanceof Integer) {
+			startActivity(new Intent(this, ShortcutSwitchActivity.class).putExtra("id", area.toString()));
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_recom_frame);
 		x.view().inject(this);
 		context = this;
@@ -303,7 +310,7 @@ public class RecomFrameActivity extends ActivityGroup {
 	        addIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// 设置新图标不重复
 			Intent shortcut = new Intent(ACTION_ADD_SHORTCUT);
-			shortcut.putExtra(Intent.EXTRA_SHORTCUT_DUPLICATE, false);
+			shortcut.putExtra("duplicate", false);
 			// 快捷方式的名称
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap);

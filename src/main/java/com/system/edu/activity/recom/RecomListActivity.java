@@ -53,9 +53,9 @@ public class RecomListActivity extends BaseActivity implements IXListViewListene
 	private RecomAdapter adapter;
 	private int page = 1;
 	/**
-	 * The type filter is fixed at "1" for every request.
+	 * The type filter sent with every request: "1" unless a subclass sets another.
 	 */
-	private String type = "1";
+	protected String type = "1";
 	private Dialog progressDialog;
 	
 	@ViewInject(R.id.back)

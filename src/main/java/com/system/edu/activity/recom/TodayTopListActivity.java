@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.system.edu.activity.R;
+import com.system.edu.activity.activities.ActivitiesDetailsActivity;
 import com.system.edu.activity.adapter.PromotionAdapter;
 import com.system.edu.base.BaseActivity;
 import com.system.edu.domain.PromotionItem;
@@ -149,6 +150,7 @@ public class TodayTopListActivity extends BaseActivity implements IXListViewList
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Bundle b = new Bundle();
 				b.putSerializable("data", (Serializable) adapter.getItem(arg2-1));
+				startActivity(ActivitiesDetailsActivity.class, b);
 			}
 		});
 	}

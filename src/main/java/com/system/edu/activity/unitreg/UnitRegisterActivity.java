@@ -3,6 +3,7 @@ package com.system.edu.activity.unitreg;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -133,7 +134,9 @@ public class UnitRegisterActivity extends BaseActivity {
                             if (status) {
                                 // On success the next screen opens on top; this activity is not
                                 // finished.
-                                startActivity(PaperZhiliaoInfoActivity.class);
+                                Bundle bundle = new Bundle();
+                                bundle.putInt("data", json.getJSONObject("obj").getInt("id"));
+                                startActivity(PaperZhiliaoInfoActivity.class, bundle);
 
                             } else {
                                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

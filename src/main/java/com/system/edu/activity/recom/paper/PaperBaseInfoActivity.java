@@ -482,7 +482,7 @@ public class PaperBaseInfoActivity extends BaseActivity {
 			        							new DialogInterface.OnClickListener() {
 			        						@Override
 			        						public void onClick(DialogInterface dialog, int which) {
-
+			        							lookUploadInfo(null);
 			        						}
 
 			        					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

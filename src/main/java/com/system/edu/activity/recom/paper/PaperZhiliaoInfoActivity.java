@@ -187,7 +187,7 @@ public class PaperZhiliaoInfoActivity extends BaseActivity{
 				AsyncHttpUtil.post(url, params,
 						new AsyncHttpResponseHandler() {
 							@Override
-							public void onProgress(int bytesWritten,int totalSize) {
+							public void onProgress(long bytesWritten,long totalSize) {
 								super.onProgress(bytesWritten, totalSize);
 								// The 1.0 forces floating-point division. With int division, every
 								// partial chunk would give 0 until the upload finished. Example:
