@@ -132,7 +132,7 @@ public class MainHomeActivity extends BaseActivity implements XListView.IXListVi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				if(position < adapter.getCount()+2){
+				if(position < adapter.getCount()+mListView.getHeaderViewsCount()){
 					Log.i("postion", position+"");
 					int idx = position;
 					

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.system.edu.activity.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -202,19 +203,20 @@ public class ChangeJobDialog extends Dialog implements View.OnClickListener{
 	}
 
 	/**
-	 * Reads assets/job.json as GBK text. If reading or parsing fails, mJsonObj stays null.
+	 * Reads assets/job.json as GBK text, decoded once whole so that no character is split between
+	 * two reads. If reading or parsing fails, mJsonObj stays null.
 	 */
 	private void initJsonData() {//解析数据  
         try {  
-            StringBuffer sb = new StringBuffer();  
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();  
             InputStream is = context.getAssets().open("job.json");               
             int len = -1;  
             byte[] buf = new byte[1024];  
             while ((len = is.read(buf)) != -1) {  
-                sb.append(new String(buf,0,len,"gbk"));  
+                sb.write(buf, 0, len);  
             }  
             is.close();  
-            mJsonObj = new JSONObject(sb.toString());  
+            mJsonObj = new JSONObject(sb.toString("gbk"));  
         } catch (IOException e) {  
             e.printStackTrace();  
         } catch (JSONException e) {  
