@@ -3,8 +3,11 @@ package com.system.edu;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.system.edu.stub.EduServer;
 
@@ -15,7 +18,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Tests against the stand-in server, started in-process and set back to its seed before each test.
@@ -67,5 +72,36 @@ public abstract class ServerTest {
 			}
 		}
 		return rows;
+	}
+
+	/**
+	 * The next screen the app started, whichever screen started it (null when none).
+	 */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/**
+	 * Opens the screen the intent names, as the system would.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static String textOf(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Taps the row at the adapter position (headers counted) of the list.
+	 */
+	public static void tapRow(ListView list, int position) {
+		list.performItemClick(null, position, position);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
 	}
 }

@@ -91,8 +91,7 @@ public class EduServer {
 			String call = path.startsWith("mobile/appService/") ? path.substring(18) : path;
 			Object body = answer(call, p);
 			if (body instanceof byte[]) {
-				send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8"
-						: "application/octet-stream", (byte[]) body);
+				send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", (byte[]) body);
 			} else if (body instanceof String) {
 				send(ex, 200, "text/html; charset=utf-8", ((String) body).getBytes(StandardCharsets.UTF_8));
 			} else if (body != null) {
