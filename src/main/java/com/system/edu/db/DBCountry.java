@@ -44,6 +44,7 @@ public class DBCountry extends SQLiteOpenHelper {
 		cursor.moveToFirst();
 		long count = cursor.getLong(0);
 		cursor.close();
+		close();
 		return count;
 	}
 
@@ -54,6 +55,7 @@ public class DBCountry extends SQLiteOpenHelper {
 			list.add(cursor.getString(0));
 		}
 		cursor.close();
+		close();
 		return list;
 	}
 }
