@@ -86,6 +86,18 @@ public class EnrolmentTest extends ServerTest {
 		type(form, R.id.stuIdentyId, CARD);
 	}
 
+	/**
+	 * Fills in step one for CARD and submits it: the intent of step two it opens.
+	 */
+	private static Intent enrol() throws Exception {
+		PaperBaseInfoActivity form = stepOne();
+		fillUpToTheCard(form);
+		type(form, R.id.stuPhone, "13912345678");
+		form.saveBaseInfo(null);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return nextStarted();
+	}
+
 	@Test
 	public void stepOneChecksTheFormAndFillsTheCardsData() throws Exception {
 		PaperBaseInfoActivity form = stepOne();
@@ -124,13 +136,7 @@ public class EnrolmentTest extends ServerTest {
 
 	@Test
 	public void theSameCardAgainOffersTheSubmittedInformation() throws Exception {
-		PaperBaseInfoActivity first = stepOne();
-		fillUpToTheCard(first);
-		type(first, R.id.stuPhone, "13912345678");
-		first.saveBaseInfo(null);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		nextStarted();
-
+		enrol();
 		PaperBaseInfoActivity again = stepOne();
 		fillUpToTheCard(again);
 		type(again, R.id.stuPhone, "13912345678");
@@ -163,12 +169,7 @@ public class EnrolmentTest extends ServerTest {
 
 	@Test
 	public void stepTwoUploadsPhotosToTheirSlotsAndMarksThePayment() throws Exception {
-		PaperBaseInfoActivity form = stepOne();
-		fillUpToTheCard(form);
-		type(form, R.id.stuPhone, "13912345678");
-		form.saveBaseInfo(null);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		PaperZhiliaoInfoActivity upload = open(nextStarted());
+		PaperZhiliaoInfoActivity upload = open(enrol());
 
 		takePhoto(upload, upload::cardFace, Activity.RESULT_OK);
 		waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
