@@ -20,20 +20,26 @@ import org.json.JSONObject;
  */
 public abstract class BaseListActivity<T> extends BaseActivity {
 
-	protected XListView mListView;
-	protected BaseCustomAdapter<T> adapter;
+	private XListView mListView;
+	private BaseCustomAdapter<T> adapter;
 	private TextView tv_nodata;
-
-	protected abstract BaseCustomAdapter<T> createAdapter();
-
-	protected abstract String getTitleText();
+	private final int layout;
+	private final String title;
+	private final String path;
+	private final Class<T> rowClass;
 
 	/**
-	 * The call under base_app_url, e.g. "mobile/appService/getNewNews".
+	 * The screen's layout and title, the call under base_app_url (e.g.
+	 * "mobile/appService/getNewNews") and the class of its rows.
 	 */
-	protected abstract String getPath();
+	protected BaseListActivity(int layout, String title, String path, Class<T> rowClass) {
+		this.layout = layout;
+		this.title = title;
+		this.path = path;
+		this.rowClass = rowClass;
+	}
 
-	protected abstract Class<T> getRowClass();
+	protected abstract BaseCustomAdapter<T> createAdapter();
 
 	protected RequestParams getRequestParams() {
 		return new RequestParams();
@@ -43,8 +49,13 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 	}
 
 	@Override
+	protected void setMainLayout() {
+		setContentView(layout);
+	}
+
+	@Override
 	protected void initBeforeData() {
-		((TextView) findViewById(R.id.main_head_title_lft)).setText(getTitleText());
+		((TextView) findViewById(R.id.main_head_title_lft)).setText(title);
 		findViewById(R.id.back).setVisibility(View.VISIBLE);
 		tv_nodata = (TextView) findViewById(R.id.tv_nodata);
 		mListView = (XListView) findViewById(R.id.data_list);
@@ -68,11 +79,11 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
 	@Override
 	protected void initAfterData() {
-		AsyncHttpUtil.post(baseUrl + getPath(), getRequestParams(), new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post(baseUrl + path, getRequestParams(), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					adapter.updateData(JsonUtils.getInstance(getRowClass(),
+					adapter.updateData(JsonUtils.getInstance(rowClass,
 							new JSONObject(new String(responseBody)).getJSONArray("rows")));
 				} catch (Exception e) {
 					e.printStackTrace();

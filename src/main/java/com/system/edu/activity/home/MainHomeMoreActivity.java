@@ -14,29 +14,13 @@ import com.system.edu.domain.NotifyItem;
  */
 public class MainHomeMoreActivity extends BaseListActivity<NotifyItem> {
 
-	@Override
-	protected void setMainLayout() {
-		setContentView(R.layout.activity_main_notify);
+	public MainHomeMoreActivity() {
+		super(R.layout.activity_main_notify, "最新资讯", "mobile/appService/getNewNews", NotifyItem.class);
 	}
 
 	@Override
 	protected BaseCustomAdapter<NotifyItem> createAdapter() {
 		return new NotifyAdapter(activity);
-	}
-
-	@Override
-	protected String getTitleText() {
-		return "最新资讯";
-	}
-
-	@Override
-	protected String getPath() {
-		return "mobile/appService/getNewNews";
-	}
-
-	@Override
-	protected Class<NotifyItem> getRowClass() {
-		return NotifyItem.class;
 	}
 
 	@Override

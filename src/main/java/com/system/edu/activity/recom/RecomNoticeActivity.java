@@ -14,29 +14,13 @@ import com.system.edu.domain.UnitMsg;
  */
 public class RecomNoticeActivity extends BaseListActivity<UnitMsg> {
 
-	@Override
-	protected void setMainLayout() {
-		setContentView(R.layout.activity_recom_notice);
+	public RecomNoticeActivity() {
+		super(R.layout.activity_recom_notice, "通知", "mobile/appService/getUnitMsgs", UnitMsg.class);
 	}
 
 	@Override
 	protected BaseCustomAdapter<UnitMsg> createAdapter() {
 		return new UnitMsgAdapter(activity);
-	}
-
-	@Override
-	protected String getTitleText() {
-		return "通知";
-	}
-
-	@Override
-	protected String getPath() {
-		return "mobile/appService/getUnitMsgs";
-	}
-
-	@Override
-	protected Class<UnitMsg> getRowClass() {
-		return UnitMsg.class;
 	}
 
 	@Override

@@ -11,28 +11,12 @@ import com.system.edu.domain.SyncPaper;
  */
 public class SyncPaperListActivity extends BaseListActivity<SyncPaper> {
 
-	@Override
-	protected void setMainLayout() {
-		setContentView(R.layout.activity_sync_paper_list);
+	public SyncPaperListActivity() {
+		super(R.layout.activity_sync_paper_list, "同步试卷", "mobile/appService/getSyncPapers", SyncPaper.class);
 	}
 
 	@Override
 	protected BaseCustomAdapter<SyncPaper> createAdapter() {
 		return new SyncPaperAdapter(activity);
-	}
-
-	@Override
-	protected String getTitleText() {
-		return "同步试卷";
-	}
-
-	@Override
-	protected String getPath() {
-		return "mobile/appService/getSyncPapers";
-	}
-
-	@Override
-	protected Class<SyncPaper> getRowClass() {
-		return SyncPaper.class;
 	}
 }

@@ -11,28 +11,12 @@ import com.system.edu.domain.TeacherClass;
  */
 public class TeacherClassListActivity extends BaseListActivity<TeacherClass> {
 
-	@Override
-	protected void setMainLayout() {
-		setContentView(R.layout.activity_teacher_class_list);
+	public TeacherClassListActivity() {
+		super(R.layout.activity_teacher_class_list, "教师排课", "mobile/appService/getTeacherClasses", TeacherClass.class);
 	}
 
 	@Override
 	protected BaseCustomAdapter<TeacherClass> createAdapter() {
 		return new ClassAdapter(activity);
-	}
-
-	@Override
-	protected String getTitleText() {
-		return "教师排课";
-	}
-
-	@Override
-	protected String getPath() {
-		return "mobile/appService/getTeacherClasses";
-	}
-
-	@Override
-	protected Class<TeacherClass> getRowClass() {
-		return TeacherClass.class;
 	}
 }
