@@ -16,11 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Tests against the stand-in server, started in-process and set back to its seed before each test.
@@ -29,11 +31,31 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class ServerTest {
 
 	protected EduServer server;
+	private static final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
 		server = EduServer.start();
 		server.reset();
+	}
+
+	/**
+	 * Closes the screens the test opened and waits for the threads they started (a countdown's
+	 * ticks would otherwise reach the next test's screens).
+	 */
+	@After
+	public void closeScreens() throws InterruptedException {
+		List<Class<?>> screens = new ArrayList<>();
+		for (ActivityController<?> controller : opened) {
+			screens.add(controller.get().getClass());
+			controller.pause().stop().destroy();
+		}
+		opened.clear();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (screens.contains(thread.getClass().getEnclosingClass())) {
+				thread.join();
+			}
+		}
 	}
 
 	/**
@@ -87,7 +109,9 @@ public abstract class ServerTest {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(controller);
+		return controller.get();
 	}
 
 	public static String textOf(Activity activity, int id) {
