@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.system.edu.activity.R;
 import com.system.edu.activity.WapActivity;
@@ -49,18 +48,10 @@ public class EnrolmentTest extends ServerTest {
 
 	private static final String CARD = "11010519491231002X";
 
-	private static Intent withData(Class<?> cls, Bundle bundle) {
-		return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("bundle", bundle);
-	}
-
 	private static PaperBaseInfoActivity stepOne() throws Exception {
 		Bundle bundle = new Bundle();
 		bundle.putString("data", "100");
-		return open(withData(PaperBaseInfoActivity.class, bundle));
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+		return open(withBundle(PaperBaseInfoActivity.class, bundle));
 	}
 
 	/**
@@ -241,8 +232,8 @@ public class EnrolmentTest extends ServerTest {
 
 		Bundle bundle = new Bundle();
 		bundle.putString("data", "中职学校");
-		RecomListNewActivity schools = open(withData(RecomListNewActivity.class, bundle));
-		ListView list = (ListView) schools.findViewById(R.id.data_list);
+		RecomListNewActivity schools = open(withBundle(RecomListNewActivity.class, bundle));
+		ListView list = list(schools);
 		waitFor(() -> rowsOf(list, RecomItem.class).size() == 3);
 		RecomItem added = rowsOf(list, RecomItem.class).get(2);
 		assertEquals("运城市卫生学校", added.getUnitName());

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.system.edu.activity.R;
@@ -32,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class EventsTest extends ServerTest {
 
-	private static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.data_list);
-	}
-
 	/**
 	 * The event list's row at the index, as the app read it from the server.
 	 */
@@ -46,13 +40,7 @@ public class EventsTest extends ServerTest {
 	}
 
 	private static ActivitiesDetailsActivity details(ActivityBean event) throws Exception {
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("data", event);
-		return open(new Intent(RuntimeEnvironment.getApplication(), ActivitiesDetailsActivity.class).putExtra("bundle", bundle));
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+		return open(withBundle(ActivitiesDetailsActivity.class, data(event)));
 	}
 
 	@Test
@@ -121,8 +109,7 @@ public class EventsTest extends ServerTest {
 	public void speakerScreenShowsTheServersSpeakerAndCloses() throws Exception {
 		Bundle bundle = new Bundle();
 		bundle.putString("data", "李老师");
-		ActivitiesMasterDetailsActivity speaker = open(
-				new Intent(RuntimeEnvironment.getApplication(), ActivitiesMasterDetailsActivity.class).putExtra("bundle", bundle));
+		ActivitiesMasterDetailsActivity speaker = open(withBundle(ActivitiesMasterDetailsActivity.class, bundle));
 		waitFor(() -> "李老师".equals(textOf(speaker, R.id.tv_activity_master_name)));
 		assertEquals("康杰中学教研组长", textOf(speaker, R.id.tv_activity_master_job));
 		assertEquals("长期担任初三年级教学工作。", textOf(speaker, R.id.tv_activity_master_info));

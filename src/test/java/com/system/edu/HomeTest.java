@@ -57,10 +57,6 @@ public class HomeTest extends ServerTest {
 		return home;
 	}
 
-	private static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.data_list);
-	}
-
 	private static String titleOf(Activity activity) {
 		return textOf(activity, R.id.main_head_title_lft);
 	}

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.system.edu.activity.R;
 import com.system.edu.stub.EduServer;
 
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +115,30 @@ public abstract class ServerTest {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		opened.add(controller);
 		return controller.get();
+	}
+
+	/**
+	 * An intent for the screen carrying the bundle under "bundle", as the app's screens take their data.
+	 */
+	public static Intent withBundle(Class<?> cls, Bundle bundle) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("bundle", bundle);
+	}
+
+	public static Bundle data(Serializable value) {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("data", value);
+		return bundle;
+	}
+
+	/**
+	 * The screen's data_list.
+	 */
+	public static ListView list(Activity activity) {
+		return (ListView) activity.findViewById(R.id.data_list);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	public static String textOf(Activity activity, int id) {

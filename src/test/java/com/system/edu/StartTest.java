@@ -34,7 +34,7 @@ public class StartTest extends ServerTest {
 			labels.add(((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getText().toString());
 		}
 		MainHomeActivity home = (MainHomeActivity) main.getCurrentActivity();
-		ListView list = (ListView) home.findViewById(R.id.data_list);
+		ListView list = list(home);
 		waitFor(() -> rowsOf(list, NotifyItem.class).size() == 3);
 		List<String> titles = new ArrayList<String>();
 		for (NotifyItem item : rowsOf(list, NotifyItem.class)) {

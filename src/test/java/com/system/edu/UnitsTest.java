@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 
@@ -60,14 +58,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class UnitsTest extends ServerTest {
 
-	private static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.data_list);
-	}
-
-	private static Intent withBundle(Class<?> cls, Bundle bundle) {
-		return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("bundle", bundle);
-	}
-
 	/**
 	 * A unit as the server has it.
 	 */
@@ -79,12 +69,6 @@ public class UnitsTest extends ServerTest {
 			}
 		}
 		throw new AssertionError("no unit " + id);
-	}
-
-	private static Bundle data(java.io.Serializable value) {
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("data", value);
-		return bundle;
 	}
 
 	private static RecomItem startedUnit() {
