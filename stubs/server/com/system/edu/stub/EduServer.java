@@ -143,7 +143,7 @@ public class EduServer {
 			return map("head", map("status", true, "msg", where("signs", "aid", p.get("aid")).size()));
 		case "activitySignState": {
 			Map<String, Object> sign = findSign(p);
-			return sign == null ? head(false, "未报名") : map("head", map("status", true, "msg", ""), "obj", sign);
+			return sign == null ? head(false, "未报名") : ok(sign);
 		}
 		case "activitySign": {
 			if (findSign(p) != null) {
@@ -152,11 +152,11 @@ public class EduServer {
 			Map<String, Object> sign = new LinkedHashMap<>(p);
 			sign.put("loginName", p.getOrDefault("loginName", ""));
 			rows("signs").add(sign);
-			return map("head", map("status", true, "msg", ""), "obj", sign);
+			return ok(sign);
 		}
 		case "activityMaster": {
 			Map<String, Object> master = find("masters", "masterName", p.get("id"));
-			return master == null ? head(false, "没有主讲人信息") : map("head", map("status", true, "msg", ""), "obj", master);
+			return master == null ? head(false, "没有主讲人信息") : ok(master);
 		}
 		case "saveStuRegistrationInfo": {
 			if (find("enrolments", "stuIdentyId", p.get("stuIdentyId")) != null) {
@@ -166,7 +166,7 @@ public class EduServer {
 			enrolment.put("id", String.valueOf(rows("enrolments").size() + 1));
 			enrolment.put("state", "未提交");
 			rows("enrolments").add(enrolment);
-			return map("head", map("status", true, "msg", ""), "obj", map("id", Integer.valueOf((String) enrolment.get("id"))));
+			return ok(map("id", Integer.valueOf((String) enrolment.get("id"))));
 		}
 		case "saveStuRegistrationImages":
 			rows("images").add(new LinkedHashMap<>(p));
@@ -192,7 +192,7 @@ public class EduServer {
 			// The picker's index: its first entry is type "1".
 			unit.put("unitType", String.valueOf(Integer.parseInt(p.getOrDefault("unitType", "0")) + 1));
 			rows("units").add(unit);
-			return map("head", map("status", true, "msg", ""), "obj", map("id", Integer.valueOf((String) unit.get("id"))));
+			return ok(map("id", Integer.valueOf((String) unit.get("id"))));
 		}
 		case "main/showInfoByCardno":
 			return enrolmentPage(p.get("stuIdentyId"));
@@ -293,6 +293,15 @@ public class EduServer {
 
 	private static Map<String, Object> head(boolean status, String msg) {
 		return map("head", map("status", status, "msg", msg));
+	}
+
+	/**
+	 * A true head with the row under "obj".
+	 */
+	private static Map<String, Object> ok(Object obj) {
+		Map<String, Object> answer = head(true, "");
+		answer.put("obj", obj);
+		return answer;
 	}
 
 	private static Map<String, Object> map(Object... keysAndValues) {
