@@ -228,7 +228,12 @@ public class EnrolmentTest extends ServerTest {
 		Intent stepTwo = nextStarted();
 		assertEquals(PaperZhiliaoInfoActivity.class.getName(), stepTwo.getComponent().getClassName());
 		int id = stepTwo.getBundleExtra("bundle").getInt("data");
-		open(stepTwo);
+		PaperZhiliaoInfoActivity upload = open(stepTwo);
+		click(upload, R.id.localAddr);
+		waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+		PaperZhiliaoInfoActivity unknown = open(withBundle(PaperZhiliaoInfoActivity.class, new Bundle()));
+		click(unknown, R.id.localAddr);
+		waitFor(() -> "报名信息不存在".equals(ShadowToast.getTextOfLatestToast()));
 
 		Bundle bundle = new Bundle();
 		bundle.putString("data", "中职学校");
@@ -238,5 +243,6 @@ public class EnrolmentTest extends ServerTest {
 		RecomItem added = rowsOf(list, RecomItem.class).get(2);
 		assertEquals("运城市卫生学校", added.getUnitName());
 		assertEquals(String.valueOf(id), added.getId());
+		assertEquals("已提交，线下缴费", server.rows("units").get(server.rows("units").size() - 1).get("state"));
 	}
 }

@@ -128,6 +128,7 @@ public class UnitsTest extends ServerTest {
 		ShortcutSwitchActivity loading = open(nextStarted());
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals("运城市招生办公室", startedUnit().getUnitName());
+		assertTrue(loading.isFinishing());
 
 		click(recom, R.id.county_wr);
 		open(nextStarted());
@@ -223,9 +224,10 @@ public class UnitsTest extends ServerTest {
 	@Test
 	public void shortcutOpensItsUnitOrClosesOnAnUnknownOne() throws Exception {
 		Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), ShortcutSwitchActivity.class).putExtra("id", "101");
-		open(shortcut);
+		ShortcutSwitchActivity known = open(shortcut);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals("康杰中学", startedUnit().getUnitName());
+		assertTrue(known.isFinishing());
 
 		ShortcutSwitchActivity unknown = open(shortcut.putExtra("id", "999"));
 		waitFor(unknown::isFinishing);

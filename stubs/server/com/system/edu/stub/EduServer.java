@@ -174,6 +174,9 @@ public class EduServer {
 		case "saveStuRegistrationInfoState": {
 			Map<String, Object> enrolment = find("enrolments", "id", p.get("stuId"));
 			if (enrolment == null) {
+				enrolment = find("registrations", "id", p.get("stuId"));
+			}
+			if (enrolment == null) {
 				return head(false, "报名信息不存在");
 			}
 			enrolment.put("state", "已提交，线下缴费");
@@ -192,6 +195,7 @@ public class EduServer {
 			// The picker's index: its first entry is type "1".
 			unit.put("unitType", String.valueOf(Integer.parseInt(p.getOrDefault("unitType", "0")) + 1));
 			rows("units").add(unit);
+			rows("registrations").add(unit);
 			return ok(map("id", Integer.valueOf((String) unit.get("id"))));
 		}
 		case "main/showInfoByCardno":

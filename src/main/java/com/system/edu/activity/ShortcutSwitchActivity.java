@@ -52,6 +52,7 @@ public class ShortcutSwitchActivity extends BaseActivity {
 				bundle.putSerializable("data", item);
 				Log.i("data handleMessage", item.getUnitName());
 				startActivity(RecomFrameActivity.class, bundle);
+				finish();
 				break;
 			}
 		}
