@@ -168,6 +168,7 @@ public class EnrolmentTest extends ServerTest {
 		ShadowToast.reset();
 		takePhoto(upload, upload::tempOther, Activity.RESULT_OK);
 		waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((BitmapDrawable) ((ImageView) upload.findViewById(R.id.card_face)).getDrawable()).getBitmap().isRecycled());
 		assertEquals("1", server.rows("images").get(0).get("attachCat"));
 		assertEquals("9", server.rows("images").get(1).get("attachCat"));
 
@@ -181,12 +182,24 @@ public class EnrolmentTest extends ServerTest {
 		click(upload, R.id.localAddr);
 		waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
 
+		// the screen is recreated while the camera is in front: the photo still goes to its slot
+		upload.selfPhoto(null);
+		assertTrue(shadowOf(upload).clickMenuItem(R.id.menu_photo));
+		Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+		PaperZhiliaoInfoActivity recreated = recreate(upload);
+		shoot(camera);
+		ShadowToast.reset();
+		shadowOf(recreated).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(((ImageView) recreated.findViewById(R.id.self_photo)).getDrawable());
+		assertEquals("3", server.rows("images").get(2).get("attachCat"));
+
 		WapActivity info = open(new Intent(RuntimeEnvironment.getApplication(), WapActivity.class)
 				.putExtra("data", "http://127.0.0.1:18080/main/showInfoByCardno?stuIdentyId=" + CARD));
 		String page = new String(new java.net.URL(shadowOf((android.webkit.WebView) info.findViewById(R.id.wv_wap))
 				.getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
 		assertTrue(page.contains("已提交，线下缴费"));
-		assertEquals(2, page.split("<img").length - 1);
+		assertEquals(3, page.split("<img").length - 1);
 	}
 
 	/**
@@ -199,16 +212,23 @@ public class EnrolmentTest extends ServerTest {
 		assertTrue(shadowOf(upload).clickMenuItem(R.id.menu_photo));
 		Intent camera = shadowOf(upload).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		if (result == Activity.RESULT_OK) {
-			Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(0xff3366cc);
-			try (FileOutputStream out = new FileOutputStream(photo)) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-		}
+		File photo = result == Activity.RESULT_OK ? shoot(camera)
+				: new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		shadowOf(upload).receiveResult(camera, result, null);
 		shadowOf(upload).getNextStartedActivityForResult();
+		return photo;
+	}
+
+	/**
+	 * The camera writes a photo into the file it was given.
+	 */
+	private static File shoot(Intent camera) throws Exception {
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		return photo;
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,9 @@ import com.system.edu.activity.recom.PromotionListActivity;
 import com.system.edu.activity.recom.TodayTopListActivity;
 import com.system.edu.domain.ActivityBean;
 import com.system.edu.domain.PromotionItem;
+import com.system.edu.xlistview.XListView.IXListViewListener;
+
+import java.util.LinkedHashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,16 +49,36 @@ public class EventsTest extends ServerTest {
 
 	@Test
 	public void eventListPagesAndOpensAnEvent() throws Exception {
+		for (int i = 0; i < 8; i++) {
+			server.rows("activities").add(new LinkedHashMap<>(server.rows("activities").get(0)));
+		}
 		ActivitiesListActivity events = Robolectric.buildActivity(ActivitiesListActivity.class).setup().get();
-		waitFor(() -> rowsOf(list(events), ActivityBean.class).size() == 3);
+		waitFor(() -> rowsOf(list(events), ActivityBean.class).size() == 10);
 		assertEquals(View.GONE, events.findViewById(R.id.tv_nodata).getVisibility());
-		events.onLoadMore();
-		idleFor(2000);
-		waitFor(() -> events.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
-		assertEquals(3, rowsOf(list(events), ActivityBean.class).size());
+		// a failed load more asks for the same page again; past the last page the list stays
+		// without the no-data text
+		failRequests(events, true);
+		loadMore(events);
+		failRequests(events, false);
+		loadMore(events);
+		assertEquals(11, rowsOf(list(events), ActivityBean.class).size());
+		loadMore(events);
+		assertEquals(View.GONE, events.findViewById(R.id.tv_nodata).getVisibility());
+		assertEquals(11, rowsOf(list(events), ActivityBean.class).size());
 		tapRow(list(events), 2);
 		ActivitiesDetailsActivity details = open(nextStarted());
 		assertEquals("中考备考经验交流会", textOf(details, R.id.tv_activity_title));
+	}
+
+	/**
+	 * Loads the next page and waits for the answer (the progress view, shown again, goes with it).
+	 */
+	private static <T extends Activity & IXListViewListener> void loadMore(T events) {
+		View progress = events.findViewById(R.id.progress);
+		progress.setVisibility(View.VISIBLE);
+		events.onLoadMore();
+		idleFor(2000);
+		waitFor(() -> progress.getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -127,6 +151,8 @@ public class EventsTest extends ServerTest {
 		TodayTopListActivity top = Robolectric.buildActivity(TodayTopListActivity.class).setup().get();
 		assertEquals("今日头条", textOf(top, R.id.main_head_title_lft));
 		waitFor(() -> rowsOf(list(top), PromotionItem.class).size() == 3);
+		loadMore(top);
+		assertEquals(View.GONE, top.findViewById(R.id.tv_nodata).getVisibility());
 		tapRow(list(top), 1);
 		ActivitiesDetailsActivity details = open(nextStarted());
 		assertEquals("高考志愿填报讲座", textOf(details, R.id.tv_activity_title));

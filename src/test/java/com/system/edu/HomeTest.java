@@ -107,8 +107,17 @@ public class HomeTest extends ServerTest {
 		assertEquals("普通高考", titleOf(news));
 		ListView list = list(news);
 		waitFor(() -> rowsOf(list, NotifyItem.class).size() == 10);
-		// the footer, the list's last row, loads the next page
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		// the footer, the list's last row, loads the next page; after a failed load it asks for
+		// that page again
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		View loading = news.findViewById(R.id.image_title_load);
+		loading.setVisibility(View.VISIBLE);
+		failRequests(news, true);
+		footer.performClick();
+		idleFor(2000);
+		waitFor(() -> loading.getVisibility() == View.GONE);
+		failRequests(news, false);
+		footer.performClick();
 		idleFor(2000);
 		waitFor(() -> rowsOf(list, NotifyItem.class).size() == 12);
 		// pulling the list down past its header and letting go reloads page 1
@@ -134,6 +143,8 @@ public class HomeTest extends ServerTest {
 	public void newsRowOpensItsArticleAndItsPicture() throws Exception {
 		startHome();
 		ListView list = list(home);
+		tapRow(list, 0);
+		assertNull(nextStarted());
 		tapRow(list, list.getHeaderViewsCount() + 2);
 		MainNotifyDetailActivity detail = open(nextStarted());
 		NotifyItem third = rowsOf(list, NotifyItem.class).get(2);
@@ -144,7 +155,7 @@ public class HomeTest extends ServerTest {
 
 		detail.openImage("upload/news.png");
 		ShowWebImageActivity image = open(nextStarted());
-		assertNotNull(((ImageView) image.findViewById(R.id.show_webimage_imageview)).getDrawable());
+		waitFor(() -> ((ImageView) image.findViewById(R.id.show_webimage_imageview)).getDrawable() != null);
 	}
 
 	@Test

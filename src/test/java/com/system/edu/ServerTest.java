@@ -11,9 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.system.edu.activity.R;
+import com.system.edu.base.BaseActivity;
 import com.system.edu.stub.EduServer;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -154,5 +156,30 @@ public abstract class ServerTest {
 
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	/**
+	 * Points the screen's requests at a path the server doesn't serve, so they fail, or back at
+	 * the server.
+	 */
+	public static void failRequests(Activity screen, boolean fail) throws ReflectiveOperationException {
+		Field baseUrl = BaseActivity.class.getDeclaredField("baseUrl");
+		baseUrl.setAccessible(true);
+		String url = screen.getString(R.string.base_app_url);
+		baseUrl.set(screen, fail ? url + "none/" : url);
+	}
+
+	/**
+	 * Recreates the screen opened by open(), as the system does on rotation or low memory: the
+	 * new screen.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T screen) {
+		for (ActivityController<?> controller : opened) {
+			if (controller.get() == screen) {
+				return (T) controller.recreate().get();
+			}
+		}
+		throw new AssertionError("not opened by open()");
 	}
 }

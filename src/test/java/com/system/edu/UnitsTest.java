@@ -2,6 +2,7 @@ package com.system.edu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 
@@ -21,7 +24,9 @@ import com.google.gson.Gson;
 import com.system.edu.activity.R;
 import com.system.edu.activity.ShortcutSwitchActivity;
 import com.system.edu.activity.WapActivity;
+import com.system.edu.activity.activities.ActivitiesAdapter;
 import com.system.edu.activity.activities.ActivitiesListActivity;
+import com.system.edu.activity.adapter.ClassAdapter;
 import com.system.edu.activity.im.activity.BaiduMapActivity;
 import com.system.edu.activity.main.MainActivity;
 import com.system.edu.activity.org.MainOrgActivity;
@@ -37,6 +42,7 @@ import com.system.edu.activity.recom.paper.PaperBaseInfoActivity;
 import com.system.edu.activity.recom.todayrecom.SyncPaperListActivity;
 import com.system.edu.activity.recom.todayrecom.TeacherClassListActivity;
 import com.system.edu.activity.unitreg.UnitRegisterActivity;
+import com.system.edu.domain.ActivityBean;
 import com.system.edu.domain.ExamItem;
 import com.system.edu.domain.RecomItem;
 import com.system.edu.domain.SyncPaper;
@@ -44,6 +50,8 @@ import com.system.edu.domain.TeacherClass;
 import com.system.edu.domain.UnitMsg;
 import com.system.edu.utils.SharedPreferenceUtil;
 
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -141,18 +149,28 @@ public class UnitsTest extends ServerTest {
 
 	@Test
 	public void orgTabListsTheAdmissionsOffices() throws Exception {
+		for (int i = 0; i < 8; i++) {
+			Map<String, Object> office = new LinkedHashMap<>(server.rows("units").get(0));
+			office.put("id", "office" + i);
+			server.rows("units").add(office);
+		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.getTabHost().setCurrentTab(2);
 		MainOrgActivity org = (MainOrgActivity) main.getCurrentActivity();
 		assertEquals("招办", textOf(org, R.id.main_head_title_lft));
-		waitFor(() -> rowsOf(list(org), RecomItem.class).size() == 13);
+		waitFor(() -> rowsOf(list(org), RecomItem.class).size() == 20);
 		for (RecomItem item : rowsOf(list(org), RecomItem.class)) {
 			assertEquals("0", item.getUnitType());
 		}
+		// a failed load more asks for the same page again
+		failRequests(org, true);
 		org.onLoadMore();
 		idleFor(2000);
-		waitFor(() -> org.findViewById(R.id.image_title_load).getVisibility() == View.GONE);
-		assertEquals(13, rowsOf(list(org), RecomItem.class).size());
+		waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		failRequests(org, false);
+		org.onLoadMore();
+		idleFor(2000);
+		waitFor(() -> rowsOf(list(org), RecomItem.class).size() == 21);
 		tapRow(list(org), 3);
 		assertEquals("万荣县招生办公室", startedUnit().getUnitName());
 	}
@@ -167,7 +185,10 @@ public class UnitsTest extends ServerTest {
 
 		EditText query = (EditText) schools.findViewById(R.id.query);
 		query.setText("康杰");
+		// two searches at once (a key's down and up) each close their loading dialog
 		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		waitFor(() -> rowsOf(list(schools), RecomItem.class).size() == 1);
 		tapRow(list(schools), 1);
 		assertEquals("康杰中学", startedUnit().getUnitName());
@@ -219,6 +240,41 @@ public class UnitsTest extends ServerTest {
 		Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertEquals(ShortcutSwitchActivity.class.getName(), target.getComponent().getClassName());
 		assertEquals("100", target.getStringExtra("id"));
+
+		// a unit without a picture gets its shortcut without an icon
+		server.rows("units").stream().filter(row -> "101".equals(row.get("id"))).forEach(row -> row.remove("imgHead"));
+		RecomItem plain = unit("101");
+		RecomFrameActivity other = Robolectric.buildActivity(RecomFrameActivity.class,
+				withBundle(RecomFrameActivity.class, data(plain))).setup().get();
+		other.rgtClick(null);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.re_addto).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() == 2);
+		Intent plainShortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(1);
+		assertEquals("康杰中学", plainShortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		assertNull(plainShortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON));
+	}
+
+	@Test
+	public void rowWithoutAPictureDropsTheRecycledRowsPicture() {
+		Gson gson = new Gson();
+		ClassAdapter classes = new ClassAdapter(RuntimeEnvironment.getApplication());
+		classes.updateData(Arrays.asList(gson.fromJson("{\"imgPath\":\"upload/unit.png\"}", TeacherClass.class),
+				gson.fromJson("{}", TeacherClass.class)));
+		View row = classes.getView(0, null, null);
+		ImageView icon = (ImageView) row.findViewById(R.id.icon);
+		assertNotNull(icon.getDrawable());
+		classes.getView(1, row, null);
+		assertNull(icon.getDrawable());
+
+		ActivitiesAdapter events = new ActivitiesAdapter(RuntimeEnvironment.getApplication());
+		events.updateData(Arrays.asList(gson.fromJson("{\"imgPath\":\"upload/unit.png\"}", ActivityBean.class),
+				gson.fromJson("{}", ActivityBean.class)));
+		View eventRow = events.getView(0, null, null);
+		ImageView picture = (ImageView) eventRow.findViewById(R.id.sale_activities_item_img);
+		assertNotNull(picture.getDrawable());
+		events.getView(1, eventRow, null);
+		assertNull(picture.getDrawable());
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, picture.getLayoutParams().height);
 	}
 
 	@Test

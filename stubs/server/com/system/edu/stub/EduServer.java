@@ -192,8 +192,6 @@ public class EduServer {
 			Map<String, Object> unit = new LinkedHashMap<>(p);
 			unit.remove("password");
 			unit.put("id", String.valueOf(1000 + rows("units").size()));
-			// The picker's index: its first entry is type "1".
-			unit.put("unitType", String.valueOf(Integer.parseInt(p.getOrDefault("unitType", "0")) + 1));
 			rows("units").add(unit);
 			rows("registrations").add(unit);
 			return ok(map("id", Integer.valueOf((String) unit.get("id"))));

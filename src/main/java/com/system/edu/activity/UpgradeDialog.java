@@ -50,6 +50,8 @@ public class UpgradeDialog extends Activity {
 				+ upgrade.newversion + "  大小: " + upgrade.size + "\n"
 				+ "升级内容: " + upgrade.describe;
 		builder.setMessage(msg);
+		// A mandatory update can't be cancelled by back or a touch outside: only 升级 or 取消.
+		builder.setCancelable(!"1".equals(upgrade.isupdate));
 		builder.setPositiveButton("升级", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

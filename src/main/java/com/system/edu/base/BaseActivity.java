@@ -122,9 +122,10 @@ public abstract class BaseActivity extends FragmentActivity {
             if (act != null) {
                 act.startActivity(intent);
                 act.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
+            } else {
+                startActivity(intent);
+                overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
             }
-            startActivity(intent);
-            overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
         }
     }
 
@@ -138,9 +139,10 @@ public abstract class BaseActivity extends FragmentActivity {
             if (act != null) {
                 act.startActivityForResult(intent, requestCode);
                 act.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
+            } else {
+                startActivityForResult(intent, requestCode);
+                overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
             }
-            startActivityForResult(intent, requestCode);
-            overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.system.edu.activity.R;
 import com.system.edu.base.BaseCustomAdapter;
 import com.system.edu.domain.ActivityBean;
@@ -67,6 +68,12 @@ public class ActivitiesAdapter extends BaseCustomAdapter<ActivityBean> {
 			holder.sale_activities_item_img
 					.setLayoutParams(new LinearLayout.LayoutParams(
 							WIDTH_SCREEN, WIDTH_SCREEN / 2));
+		} else {
+			// A recycled row drops the former row's picture, its pending load and its size.
+			Picasso.with(context).cancelRequest(holder.sale_activities_item_img);
+			holder.sale_activities_item_img.setImageDrawable(null);
+			holder.sale_activities_item_img.setLayoutParams(new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		holder.sale_activities_item_title.setText(activityBean.getTitle());
 		holder.sale_activities_item_master.setText(activityBean

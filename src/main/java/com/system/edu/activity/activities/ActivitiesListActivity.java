@@ -126,18 +126,23 @@ public class ActivitiesListActivity extends BaseActivity implements
 								array.toString(),
 								new TypeToken<List<ActivityBean>>() {
 								}.getType());
-						// An empty page shows the no-data view and leaves mList unchanged. The
-						// incremented page number is kept.
+						// An empty page leaves mList unchanged and shows the no-data view only
+						// when no rows are listed. The page number goes back, so the next load
+						// more asks for that page again.
 						if (list != null && list.size() > 0) {
 							if (page == 1) {
 								mList.clear();
 							}
 							mList.addAll(list);
+							tv_nodata.setVisibility(View.GONE);
 							// The adapter update goes through the handler with the full
 							// accumulated list and the current page.
 							handler.sendEmptyMessage(0);
 						}else{
-							tv_nodata.setVisibility(View.VISIBLE);
+							tv_nodata.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+							if (page > 1) {
+								page--;
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -149,6 +154,10 @@ public class ActivitiesListActivity extends BaseActivity implements
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				progress.setVisibility(View.GONE);
+				// The next load more asks for the page that failed again.
+				if (page > 1) {
+					page--;
+				}
 			}
 		});
 	}

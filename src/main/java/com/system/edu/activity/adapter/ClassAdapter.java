@@ -45,13 +45,16 @@ public class ClassAdapter extends BaseCustomAdapter<TeacherClass> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		TeacherClass item = getListData().get(position);
-		// A load starts only for rows that have an image path. Rows without one leave the icon as
-		// it is.
+		// A load starts only for rows that have an image path. Rows without one drop a recycled
+		// row's icon and its pending load.
 		if (!TextUtils.isEmpty(item.getImgPath())) {
 			Picasso.with(context)
 					.load(baseUrl + item.getImgPath().replaceAll("\\\\", ""))
 					.placeholder(R.drawable.a_image_loding)
 					.error(R.drawable.a_image_loding).into(holder.icon);
+		} else {
+			Picasso.with(context).cancelRequest(holder.icon);
+			holder.icon.setImageDrawable(null);
 		}
 		holder.tv_class_item_name.setText(item.getTitle());
 		holder.tv_class_item_1.setText("学科：" + item.getType());

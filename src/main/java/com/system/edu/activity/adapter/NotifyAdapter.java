@@ -39,12 +39,15 @@ public class NotifyAdapter extends BaseCustomAdapter<NotifyItem> {
 		}
 		NotifyItem item = getListData().get(position);
 		// A background color stands in for the icon while it loads and when loading fails. Rows
-		// with no icon start no load.
+		// with no icon start no load and drop a recycled row's icon.
 		if (!TextUtils.isEmpty(item.getIcon())) {
 			Picasso.with(context)
 					.load(item.getHost() + item.getIcon())
 					.placeholder(R.color.common_bg_color)
 					.error(R.color.common_bg_color).into(holder.icon);
+		} else {
+			Picasso.with(context).cancelRequest(holder.icon);
+			holder.icon.setImageDrawable(null);
 		}
 		holder.name.setText(item.getTitle());
 		holder.time.setText(item.getTime());

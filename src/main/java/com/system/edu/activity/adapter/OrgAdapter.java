@@ -40,19 +40,21 @@ public class OrgAdapter extends BaseCustomAdapter<RecomItem> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		RecomItem item = getListData().get(position);
-		// Only rows with an image path load a picture. The path has its backslashes removed and is
-		// then appended to baseUrl.
+		// Only rows with an image path load a picture; the others drop a recycled row's picture.
+		// The path has its backslashes removed and is then appended to baseUrl.
 		if (!TextUtils.isEmpty(item.getImgHead())) {
 			Picasso.with(context)
 					.load(baseUrl + item.getImgHead().replaceAll("\\\\", ""))
 					.placeholder(R.drawable.a_image_loding)
 					.error(R.drawable.a_image_loding).into(holder.icon);
+		} else {
+			Picasso.with(context).cancelRequest(holder.icon);
+			holder.icon.setImageDrawable(null);
 		}
 		holder.name.setText(item.getUnitName());
 		holder.location.setText(item.getUnitAddr());
-		// A null phone number is shown as the text "null" after the prefix, because of string
-		// concatenation.
-		holder.phone.setText("联系电话:" + item.getUnitContactPhone());
+		// A null phone number leaves the prefix alone.
+		holder.phone.setText("联系电话:" + (item.getUnitContactPhone() == null ? "" : item.getUnitContactPhone()));
 		return convertView;
 	}
 

@@ -39,20 +39,23 @@ public class RecomAdapter extends BaseCustomAdapter<RecomItem> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		RecomItem item = getListData().get(position);
-		// Without an image path no load starts. With one, backslashes are stripped and baseUrl is
-		// prepended.
+		// Without an image path no load starts and a recycled row's picture goes. With one,
+		// backslashes are stripped and baseUrl is prepended.
 		String icon = item.getImgHead();
 		if (!TextUtils.isEmpty(icon)) {
 			Picasso.with(context)
 					.load(baseUrl + icon.replaceAll("\\\\", ""))
 					.placeholder(R.drawable.a_image_loding)
 					.error(R.drawable.a_image_loding).into(holder.icon);
+		} else {
+			Picasso.with(context).cancelRequest(holder.icon);
+			holder.icon.setImageDrawable(null);
 		}
 		holder.name.setText(item.getUnitName());
 		holder.address.setText(item.getUnitAddr());
 		holder.type.setText(isType(item.getUnitType()));
-		// A null phone number is shown as the text "null" after the prefix.
-		holder.phone.setText("联系电话：" + item.getUnitContactPhone());
+		// A null phone number leaves the prefix alone.
+		holder.phone.setText("联系电话：" + (item.getUnitContactPhone() == null ? "" : item.getUnitContactPhone()));
 		return convertView;
 	}
 

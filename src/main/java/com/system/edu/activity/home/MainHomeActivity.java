@@ -132,7 +132,8 @@ public class MainHomeActivity extends BaseActivity implements XListView.IXListVi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				if(position < adapter.getCount()+mListView.getHeaderViewsCount()){
+				// The header rows (carousel and categories) are no news.
+				if(position >= mListView.getHeaderViewsCount() && position < adapter.getCount()+mListView.getHeaderViewsCount()){
 					Log.i("postion", position+"");
 					int idx = position;
 					

@@ -100,8 +100,8 @@ public class MainNotifyListActivity extends BaseActivity implements XListView.IX
 						JSONObject j = new JSONObject(new String(responseBody));
 						JSONArray ary = j.getJSONArray("rows");
 						List<NotifyItem> list = JsonUtils.getInstance(NotifyItem.class, ary);
-						// An empty or unparsable page changes nothing, and the adapter is not
-						// updated.
+						// An empty or unparsable page leaves the list and the adapter as they
+						// are; after an empty one, the next load more asks for that page again.
 						if (list!=null && list.size() > 0) {
 							//是第一页的添加   清空
 							if (page == 1) {
@@ -109,6 +109,8 @@ public class MainNotifyListActivity extends BaseActivity implements XListView.IX
 							}
 							mList.addAll(list);
 							handler.sendEmptyMessage(0);
+						} else if (page > 1) {
+							page--;
 						}
 
 					} catch (Exception e) {
@@ -120,7 +122,10 @@ public class MainNotifyListActivity extends BaseActivity implements XListView.IX
         	@Override
         	public void onFailure(int statusCode, Header[] headers,
         			byte[] responseBody, Throwable error) {
-        		
+        		// The next load more asks for the page that failed again.
+        		if (page > 1) {
+        			page--;
+        		}
         		stopLoading(image_title_load);
         	}
         	

@@ -37,13 +37,22 @@ public class ShowWebImageActivity extends BaseActivity {
 		imageTextView = (TextView) findViewById(R.id.show_webimage_imagepath_textview);
 		imageTextView.setText(imagePath);
 		imageView = (ImageView) findViewById(R.id.show_webimage_imageview);
-		try {
-			// On an IOException the image view stays empty.
-			Bitmap bitmap = ((BitmapDrawable) loadImageFromUrl(baseUrl + imagePath)).getBitmap();
-			imageView.setImageBitmap(bitmap);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// The image is fetched off the main thread and shown on it. On an IOException the image
+		// view stays empty.
+		new Thread() {
+			public void run() {
+				try {
+					final Bitmap bitmap = ((BitmapDrawable) loadImageFromUrl(baseUrl + imagePath)).getBitmap();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							imageView.setImageBitmap(bitmap);
+						}
+					});
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
 
 	@Override
@@ -68,6 +77,7 @@ public class ShowWebImageActivity extends BaseActivity {
 	    URL m = new URL(url);
 	    InputStream i = (InputStream) m.getContent();
 	    Drawable d = Drawable.createFromStream(i, "src");
+	    i.close();
 	    return d;
 	}
 }

@@ -121,6 +121,9 @@ public class MainOrgActivity extends BaseActivity implements XListView.IXListVie
 		reqParams.put("page", page);
 		reqParams.put("rows", 20);
 		reqParams.put("type", "0");
+		// The page this request asks for: its answer is dropped when a refresh has since gone back
+		// to an earlier page.
+		final int loadPage = page;
 		AsyncHttpUtil.post(url, reqParams, new AsyncHttpResponseHandler() {
 
 			@SuppressWarnings("deprecation")
@@ -130,6 +133,9 @@ public class MainOrgActivity extends BaseActivity implements XListView.IXListVie
 				// The load indicator stops before parsing, so it stops even on an empty body or a
 				// parse error.
 				stopLoading(image_title_load);
+				if (loadPage > page) {
+					return;
+				}
 				try {
 					if (responseBody != null && responseBody.length > 0) {
 						JSONObject obj = new JSONObject(new String(responseBody));
@@ -140,7 +146,8 @@ public class MainOrgActivity extends BaseActivity implements XListView.IXListVie
 										data.toString(),
 										new TypeToken<List<RecomItem>>() {
 										}.getType());
-						// An empty "rows" array changes nothing and shows no message.
+						// An empty "rows" array changes nothing and shows no message; the next
+						// load more asks for that page again.
 						if (list != null && list.size() > 0) {
 							// Page 1 replaces the list and later pages append to it. mList is only
 							// cleared here and in onRefresh.
@@ -151,6 +158,8 @@ public class MainOrgActivity extends BaseActivity implements XListView.IXListVie
 							// The adapter update goes through the handler, which receives the
 							// whole list and the current page.
 							handler.sendEmptyMessage(0);
+						} else if (page > 1) {
+							page--;
 						}
 					} else {
 						showShortToast("没有数据");
@@ -169,6 +178,10 @@ public class MainOrgActivity extends BaseActivity implements XListView.IXListVie
 					byte[] responseBody, Throwable error) {
 				stopLoading(image_title_load);
 				showShortToast("加载失败");
+				// The next load more asks for the page that failed again.
+				if (loadPage == page && page > 1) {
+					page--;
+				}
 			}
 		});
 	}

@@ -109,11 +109,16 @@ public class PromotionListActivity extends BaseActivity implements
 								mList.clear();
 							}
 							mList.addAll(list);
+							tv_nodata.setVisibility(View.GONE);
 							handler.sendEmptyMessage(0);
 						} else {
-							// An empty "rows" array shows the no-data label and leaves the list
-							// unchanged.
-							tv_nodata.setVisibility(View.VISIBLE);
+							// An empty "rows" array leaves the list unchanged and shows the
+							// no-data label only when no rows are listed. The next load more
+							// asks for that page again.
+							tv_nodata.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+							if (page > 1) {
+								page--;
+							}
 						}
 
 					}
@@ -129,7 +134,10 @@ public class PromotionListActivity extends BaseActivity implements
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				progress.setVisibility(View.GONE);
-				
+				// The next load more asks for the page that failed again.
+				if (page > 1) {
+					page--;
+				}
 
 			}
 		});

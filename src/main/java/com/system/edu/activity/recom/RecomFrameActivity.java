@@ -242,13 +242,14 @@ public class RecomFrameActivity extends ActivityGroup {
 				// The resource is read on the main thread before the worker starts.
 				final String baseUrl = getResources()
 						.getString(R.string.base_app_url);
-				// The icon is downloaded off the main thread. The bitmap, possibly null, is handed
-				// back through mUIHandler because addShortcut sends a broadcast and shows a toast.
+				// The icon is downloaded off the main thread. The bitmap, null too when the unit has
+				// no image, is handed back through mUIHandler because addShortcut sends a broadcast
+				// and shows a toast.
 				new Thread(new Runnable() {
 					public void run() {
 						String imgHead = data.getImgHead();
-						Log.i("imgHead", imgHead);
-						Bitmap iconbitmap = getBitmap(baseUrl
+						Log.i("imgHead", "" + imgHead);
+						Bitmap iconbitmap = imgHead == null ? null : getBitmap(baseUrl
 								+ imgHead.replaceAll("\\\\", ""));
 						Message msg = mUIHandler.obtainMessage(1);
 						msg.obj = iconbitmap;
@@ -274,6 +275,7 @@ public class RecomFrameActivity extends ActivityGroup {
 	            conn.connect();
 	            InputStream is = conn.getInputStream();
 	            bm = BitmapFactory.decodeStream(is);
+	            is.close();
 	            
 	            int width = bm.getWidth();
 	            int height = bm.getHeight();
@@ -351,6 +353,9 @@ public class RecomFrameActivity extends ActivityGroup {
 				"title=?", new String[] { name }, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			hasInstall = true;
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return hasInstall;
 	}
@@ -431,7 +436,7 @@ public class RecomFrameActivity extends ActivityGroup {
 			@SuppressWarnings("deprecation")
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				progressDialog.dismiss();
-				String result = new String(arg2);
+				String result = arg2 != null ? new String(arg2) : "";
 				Log.i("focus", result);
 				progressDialog.dismiss();
 				if (arg0 == 200 && arg2 != null) {

@@ -74,7 +74,8 @@ public class RecomInfoActivity extends BaseActivity {
 		String data = getIntent().getStringExtra("data");
 		item = new Gson().fromJson(data, RecomItem.class);
 		Log.i("data", data + " " + item);
-		String imgHead = item.getImgHead();
+		// A unit without a picture shows the loading drawable.
+		String imgHead = item.getImgHead() == null ? "" : item.getImgHead();
 		Log.i("imgHead", imgHead);
 		// Backslashes are removed from the image path before it is joined to baseUrl. The same
 		// placeholder image is shown while loading and on error.

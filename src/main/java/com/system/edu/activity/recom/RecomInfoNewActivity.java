@@ -93,7 +93,8 @@ public class RecomInfoNewActivity extends BaseActivity {
 		
 		Log.i("data", data + " " + item);
 
-		String imgHead = item.getImgHead();
+		// A unit without a picture shows the loading drawable.
+		String imgHead = item.getImgHead() == null ? "" : item.getImgHead();
 		Log.i("imgHead", imgHead);
 		// Every backslash is removed from the image path before it is joined to baseUrl, so
 		// "img\/a.png" becomes "img/a.png". The loading drawable is used both while loading and on

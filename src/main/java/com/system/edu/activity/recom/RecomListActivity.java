@@ -153,9 +153,9 @@ public class RecomListActivity extends BaseActivity implements IXListViewListene
 	}
 	
 	public void loadData(){
-		// A new loading dialog is created for each request and dismissed in both the success and
-		// failure callbacks.
-		progressDialog = ToastUtils.createLoadingDialog(activity, "正在搜索...");
+		// A new loading dialog is created for each request, and that request's success and failure
+		// callbacks dismiss it, also when requests overlap.
+		final Dialog progressDialog = this.progressDialog = ToastUtils.createLoadingDialog(activity, "正在搜索...");
 		progressDialog.show();
 		RequestParams reqParams = new RequestParams();
 		String url = baseUrl + "mobile/appService/getUnits";
@@ -187,6 +187,10 @@ public class RecomListActivity extends BaseActivity implements IXListViewListene
 							mList.addAll(list);
 						} else {
 							showShortToast("没有数据");
+							// The next load more asks for that page again.
+							if (page > 1) {
+								page--;
+							}
 						}
 						handler.sendEmptyMessage(0);
 					} else {
@@ -204,6 +208,10 @@ public class RecomListActivity extends BaseActivity implements IXListViewListene
 			public void onFailure(int arg0, Header[] header, byte[] arg2, Throwable arg3) {
 				progressDialog.dismiss();
 				showShortToast("加载失败");
+				// The next load more asks for the page that failed again.
+				if (page > 1) {
+					page--;
+				}
 			}
 		});
 	}

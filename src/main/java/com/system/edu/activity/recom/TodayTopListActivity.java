@@ -117,16 +117,21 @@ public class TodayTopListActivity extends BaseActivity implements IXListViewList
 								new TypeToken<List<PromotionItem>>() {
 								}.getType());
 
-						// An empty page shows the no-data text and sends no message, so the
-						// adapter keeps what it already shows.
+						// An empty page sends no message, so the adapter keeps what it already
+						// shows; the no-data text shows only when no rows are listed, and the
+						// next load more asks for that page again.
 						if (list != null && list.size() > 0) {
 							// Page 1 replaces the accumulated list and later pages append to it.
 							if (page == 1)
 								mList.clear();
 							mList.addAll(list);
+							tv_nodata.setVisibility(View.GONE);
 							handler.sendEmptyMessage(0);
 						} else {
-							tv_nodata.setVisibility(View.VISIBLE);
+							tv_nodata.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+							if (page > 1) {
+								page--;
+							}
 						}
 					} 
 				} catch (Exception e) {
@@ -137,6 +142,10 @@ public class TodayTopListActivity extends BaseActivity implements IXListViewList
 			@Override
 			public void onFailure(int arg0, Header[] header, byte[] arg2, Throwable arg3) {
 				progress.setVisibility(View.GONE);
+				// The next load more asks for the page that failed again.
+				if (page > 1) {
+					page--;
+				}
 			}
 		});
 	}

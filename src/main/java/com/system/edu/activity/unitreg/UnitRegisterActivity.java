@@ -100,8 +100,9 @@ public class UnitRegisterActivity extends BaseActivity {
         // Texts are sent exactly as typed, empty strings included; nothing here checks or trims
         // them.
         reqParams.put("unitName", tv_unit.getText().toString());
-        // Sent as the 0-based picker index, or 0 when nothing was picked.
-        reqParams.put("unitType", unitTypeVal);
+        // Sent as the type code of isType: the picker index + 1, so 1 (运城名校) when nothing was
+        // picked.
+        reqParams.put("unitType", unitTypeVal + 1);
         reqParams.put("unitContact", tv_real_name.getText().toString());
         reqParams.put("unitContactPhone", tv_phone.getText().toString());
         reqParams.put("unitDesc", tv_remark.getText().toString());
@@ -116,7 +117,7 @@ public class UnitRegisterActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 progressDialog.dismiss();
-                Log.i("saveStuRegistrationInfo", new String(responseBody));
+                Log.i("saveStuRegistrationInfo", responseBody != null ? new String(responseBody) : "");
 
                 // 成功处理
                 if (statusCode == 200 && responseBody != null) {
@@ -160,12 +161,12 @@ public class UnitRegisterActivity extends BaseActivity {
     }
 
     /**
-     * Order matters: a label's position here is the unitTypeVal value that gets sent.
+     * Order matters: a label's position here is the unitTypeVal value; its type code is one more.
      */
     String unitType[] = {"运城名校", "中职学校", "中小学", "大中院校", "教育机构", "培训机构"};
 
     /**
-     * Stays 0 until a type is picked, so an untouched picker sends the first entry's index.
+     * Stays 0 until a type is picked, so an untouched picker sends the first entry's code.
      */
     private int unitTypeVal;
 

@@ -236,7 +236,7 @@ public class PaperBaseInfoActivity extends BaseActivity {
 				if(arg1){
 					special = special1.getText().toString();
 				}else{
-					special = "";
+					special = special2.isChecked() ? special2.getText().toString() : "";
 				}
 			}});
     	
@@ -246,7 +246,7 @@ public class PaperBaseInfoActivity extends BaseActivity {
 				if(arg1){
 					special = special2.getText().toString();
 				}else{
-					special = "";
+					special = special1.isChecked() ? special1.getText().toString() : "";
 				}
 			}});
     	
@@ -443,7 +443,7 @@ public class PaperBaseInfoActivity extends BaseActivity {
 				// Dismissed before parsing so the dialog closes even if parsing throws.
 				progressDialog.dismiss();
 				
-				Log.i("saveStuRegistrationInfo", new String(responseBody));
+				Log.i("saveStuRegistrationInfo", responseBody != null ? new String(responseBody) : "");
 				
 				// Only status 200 is handled; any other success code shows nothing.
 				if(statusCode == 200) {

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
@@ -113,6 +114,7 @@ public class PaperZhiliaoInfoActivity extends BaseActivity{
 	private String mCurrentPhotoPath;
 	private String mCurrentVideoPath;
 	private Bitmap bitmap;
+	private int bitmapWitch;//bitmap所在的图片
 	private static final int REQUEST_TAKE_PHOTO = 0;
 	private static final int REQUEST_TAKE_VIDEO = 1;
 	/**
@@ -203,7 +205,7 @@ public class PaperZhiliaoInfoActivity extends BaseActivity{
 							}
 							@Override
 							public void onSuccess(int statusCode,Header[] headers, byte[] responseBody) {
-								String s =  new String(responseBody);
+								String s =  responseBody != null ? new String(responseBody) : "";
 								Log.i("uploadFile", s);
 								progressDialog.setProgress(0);
 								progressDialog.dismiss();
@@ -238,6 +240,24 @@ public class PaperZhiliaoInfoActivity extends BaseActivity{
 		}else{
 			showShortToast("文件不存在");
 		}
+	}
+
+	/**
+	 * The slot and the camera's file outlive the screen being recreated while the camera is in
+	 * front.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("witch", witch);
+		outState.putString("photo", mCurrentPhotoPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		witch = savedInstanceState.getInt("witch");
+		mCurrentPhotoPath = savedInstanceState.getString("photo");
 	}
 
 	@Override
@@ -347,11 +367,12 @@ public class PaperZhiliaoInfoActivity extends BaseActivity{
 		}
 	}
 	
-	/**释放图片*/
+	/**释放图片: only when the new photo replaces it in its own slot, as another slot's preview still shows it*/
 	public void distoryBitmap(){
-		if(bitmap != null && !bitmap.isRecycled()){
+		if(bitmap != null && !bitmap.isRecycled() && bitmapWitch == witch){
 			bitmap.recycle();
 		}
+		bitmapWitch = witch;
 	}
 
 	public String getRealPathFromURI(Uri contentUri) {
@@ -635,7 +656,7 @@ public class PaperZhiliaoInfoActivity extends BaseActivity{
 				@Override
 				public void onSuccess(int statusCode,Header[] headers, byte[] responseBody) {
 					progressDialog.dismiss();
-					Log.i("saveStuRegistrationInfoState", new String(responseBody));
+					Log.i("saveStuRegistrationInfoState", responseBody != null ? new String(responseBody) : "");
 					// Only an HTTP 200 with a non-empty body is parsed. Otherwise, and on parse
 					// errors, no toast is shown, only the dialog is dismissed.
 					if (statusCode == 200 && responseBody != null) {
