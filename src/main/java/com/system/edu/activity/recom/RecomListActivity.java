@@ -56,7 +56,6 @@ public class RecomListActivity extends BaseActivity implements IXListViewListene
 	 * The type filter sent with every request: "1" unless a subclass sets another.
 	 */
 	protected String type = "1";
-	private Dialog progressDialog;
 	
 	@ViewInject(R.id.back)
 	private View back;
@@ -155,7 +154,7 @@ public class RecomListActivity extends BaseActivity implements IXListViewListene
 	public void loadData(){
 		// A new loading dialog is created for each request, and that request's success and failure
 		// callbacks dismiss it, also when requests overlap.
-		final Dialog progressDialog = this.progressDialog = ToastUtils.createLoadingDialog(activity, "正在搜索...");
+		final Dialog progressDialog = ToastUtils.createLoadingDialog(activity, "正在搜索...");
 		progressDialog.show();
 		RequestParams reqParams = new RequestParams();
 		String url = baseUrl + "mobile/appService/getUnits";
