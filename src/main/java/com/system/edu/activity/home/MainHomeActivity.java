@@ -190,7 +190,7 @@ public class MainHomeActivity extends BaseActivity implements XListView.IXListVi
 		
 		ArrayList<String> imageDescList = new ArrayList<String>();
 		ArrayList<String> urlList = new ArrayList<String>();
-		urlList.add("2130837521");
+		urlList.add(String.valueOf(R.drawable.ad));
 		imageDescList.add("关公故里");
 		initCarsuelView(imageDescList, urlList);
 		
