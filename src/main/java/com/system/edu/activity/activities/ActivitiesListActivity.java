@@ -71,7 +71,7 @@ public class ActivitiesListActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// 列表带有下拉刷新头部，位置需减一
-				ActivityBean item = (ActivityBean) adapter.getItem(position-1);
+				ActivityBean item = adapter.getItem(position-1);
 				Log.i("item", item.toString()+" "+position);
 				Bundle b = new Bundle();
 				b.putSerializable("data", item);

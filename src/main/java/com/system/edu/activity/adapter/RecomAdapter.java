@@ -28,7 +28,7 @@ public class RecomAdapter extends BaseCustomAdapter<RecomItem> {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_unit, null);
 			holder = new ViewHolder();
-			holder.icon = (ImageView) MyViewHolder.get(convertView,
+			holder.icon = MyViewHolder.get(convertView,
 					R.id.iv_unit_img);
 			holder.name = MyViewHolder.get(convertView, R.id.tv_unit_title);
 			holder.address = MyViewHolder.get(convertView, R.id.tv_unit_addr);

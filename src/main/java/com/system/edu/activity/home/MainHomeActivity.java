@@ -122,7 +122,7 @@ public class MainHomeActivity extends BaseActivity implements XListView.IXListVi
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int idx, long arg3) {
 				Bundle b = new Bundle();
-				GridViewItem d = (GridViewItem) gridAdapter.getListData().get(idx);        
+				GridViewItem d = gridAdapter.getListData().get(idx);        
 				b.putSerializable("data", d);
 				startActivity(MainNotifyListActivity.class,b);
 			}

@@ -88,7 +88,7 @@ public class MainOrgActivity extends BaseActivity implements XListView.IXListVie
 					long id) {
 				// Position p counts one row ahead of the adapter, so p - 1 is the adapter index.
 				// Passing p unchanged would open the next item.
-				RecomItem it = (RecomItem) adapter.getItem(p - 1);
+				RecomItem it = adapter.getItem(p - 1);
 				Log.i("item", it.getUnitName() + " " + p);
 				Bundle b = new Bundle();
 				b.putSerializable("data", it);

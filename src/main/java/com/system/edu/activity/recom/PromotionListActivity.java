@@ -20,7 +20,6 @@ import com.system.edu.domain.PromotionItem;
 import com.system.edu.utils.AsyncHttpUtil;
 import com.system.edu.xlistview.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,9 +151,8 @@ public class PromotionListActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int p,
 					long id) {
 				Bundle b = new Bundle();
-				// Position p is one ahead of the adapter index, so p - 1 is used. The cast
-				// requires adapter items to be Serializable.
-				b.putSerializable("data", (Serializable) adapter.getItem(p - 1));
+				// Position p is one ahead of the adapter index, so p - 1 is used.
+				b.putSerializable("data", adapter.getItem(p - 1));
 				startActivity(ActivitiesDetailsActivity.class, b);
 			}
 		});

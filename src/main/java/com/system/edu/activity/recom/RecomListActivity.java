@@ -230,7 +230,7 @@ public class RecomListActivity extends BaseActivity implements IXListViewListene
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// The list reports positions one ahead of adapter indexes, so the position is
 				// shifted down by one before the lookup.
-				RecomItem item = (RecomItem) adapter.getItem(arg2 - 1);
+				RecomItem item = adapter.getItem(arg2 - 1);
 				Bundle b = new Bundle();
 				b.putSerializable("data", item);
 				startActivity(RecomFrameActivity.class, b);

@@ -22,7 +22,6 @@ import com.system.edu.utils.AsyncHttpUtil;
 import com.system.edu.xlistview.XListView;
 import com.system.edu.xlistview.XListView.IXListViewListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,7 +157,7 @@ public class TodayTopListActivity extends BaseActivity implements IXListViewList
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Bundle b = new Bundle();
-				b.putSerializable("data", (Serializable) adapter.getItem(arg2-1));
+				b.putSerializable("data", adapter.getItem(arg2-1));
 				startActivity(ActivitiesDetailsActivity.class, b);
 			}
 		});
