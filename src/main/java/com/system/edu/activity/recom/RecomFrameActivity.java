@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -213,12 +214,12 @@ public class RecomFrameActivity extends ActivityGroup {
 	}
 	private void showPopupWindow(View view) {
         // 一个自定义的布局，作为显示的内容
-        ViewGroup contentView = (ViewGroup) ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.popupwindow_add, null, true);
+        ViewGroup contentView = (ViewGroup) ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupwindow_add, null, true);
         popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         // Fully transparent background, drawn only so the focusable popup has one.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setAnimationStyle(R.style.Anim_style);
 
@@ -428,10 +429,10 @@ public class RecomFrameActivity extends ActivityGroup {
 		progressDialog = ToastUtils.createLoadingDialog(context, "正在请求...");
 		progressDialog.show();
 		RequestParams reqParams = new RequestParams();
-		final String weekday = getResources().getString(R.string.base_app_url) + "mobile/appService/myFocus";
+		final String url = getResources().getString(R.string.base_app_url) + "mobile/appService/myFocus";
 		reqParams.put("pId", pId);
 		reqParams.put("mId", mId);
-		AsyncHttpUtil.post(weekday, reqParams, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post(url, reqParams, new AsyncHttpResponseHandler() {
 			@Override
 			@SuppressWarnings("deprecation")
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
