@@ -54,7 +54,7 @@ public class ChangeJobDialog extends Dialog implements View.OnClickListener{
 	private OnJobCListener onJobsCListener;
 	
 	/**
-	 * Default selection. Call setAddress before the dialog is first shown, because onCreate reads
+	 * Default selection. Call setOccupation before the dialog is first shown, because onCreate reads
 	 * these fields to position the wheels.
 	 */
 	private String strOccupation = "教育/科研";
@@ -116,8 +116,8 @@ public class ChangeJobDialog extends Dialog implements View.OnClickListener{
                 
                 // A new top-level choice rebuilds the second list and its adapter, and the second
                 // wheel restarts at the first entry.
-                String[] citys = mSecondOccupationDatasMap.get(currentText);
-                initSecondOccupations(citys);
+                String[] secondOccupations = mSecondOccupationDatasMap.get(currentText);
+                initSecondOccupations(secondOccupations);
             	secondOccupationAdapter = new AddressTextAdapter(context, arrSecondOccupations,0, maxsize, minsize);
 	            wvSecondOccupation.setVisibleItems(5);
 	            wvSecondOccupation.setViewAdapter(secondOccupationAdapter);
@@ -273,19 +273,19 @@ public class ChangeJobDialog extends Dialog implements View.OnClickListener{
      * Replaces arrSecondOccupations with the given names. With null it uses the "教育/科研" list, so
      * that key must exist in the data.
      */
-    public void initSecondOccupations(String[] citys){
-    	if(citys!=null){
+    public void initSecondOccupations(String[] secondOccupations){
+    	if(secondOccupations!=null){
     		arrSecondOccupations.clear();
-    		int length = citys.length;  
+    		int length = secondOccupations.length;  
 	        for(int i=0; i< length; i++){  
-	        	arrSecondOccupations.add(citys[i]);  
+	        	arrSecondOccupations.add(secondOccupations[i]);  
 	        }
     	}else{
-    		String cities[] = mSecondOccupationDatasMap.get("教育/科研");  
+    		String defaultSecondOccupations[] = mSecondOccupationDatasMap.get("教育/科研");  
             arrSecondOccupations.clear();
-	       	int length = cities.length;  
+	       	int length = defaultSecondOccupations.length;  
 	        for(int i=0; i< length; i++){  
-	        	arrSecondOccupations.add(cities[i]);  
+	        	arrSecondOccupations.add(defaultSecondOccupations[i]);  
 	        }
     	}
     	// Keeps the current second-level name if the new list contains it, otherwise takes the
@@ -301,7 +301,7 @@ public class ChangeJobDialog extends Dialog implements View.OnClickListener{
      * @param occupation
      * @param secondOccupation
      */
-    public void setAddress(String occupation, String secondOccupation){
+    public void setOccupation(String occupation, String secondOccupation){
     	if(occupation!=null && occupation.length()>0){
     		strOccupation = occupation;
     	}
@@ -315,12 +315,12 @@ public class ChangeJobDialog extends Dialog implements View.OnClickListener{
      * strOccupation to the default and returns 22, the position the default entry is expected to
      * hold in job.json.
      */
-    public int getOccupationItem(String province){
+    public int getOccupationItem(String occupation){
     	boolean noOccupation = true;
     	  int size = arrOccupations.size();
     	  int occupationIndex = 0;
     	  for(int i = 0; i < size; i++){
-    	    if(province.equals(arrOccupations.get(i))){
+    	    if(occupation.equals(arrOccupations.get(i))){
     	    	noOccupation = false;
     	      return occupationIndex;
     	    }else{
@@ -370,8 +370,7 @@ public class ChangeJobDialog extends Dialog implements View.OnClickListener{
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
