@@ -260,8 +260,7 @@ public class MainHomeActivity extends BaseActivity implements XListView.IXListVi
 		if (context == null) {
 			return 0;
 		}
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getApplicationContext().getResources()
+		DisplayMetrics dm = context.getApplicationContext().getResources()
 				.getDisplayMetrics();
 		return dm.heightPixels;
 	}
@@ -289,10 +288,9 @@ public class MainHomeActivity extends BaseActivity implements XListView.IXListVi
 				List<NotifyItem> list;
 				try {
 					if (arg2 != null && arg2.length > 0) {
-						Class<NotifyItem> item = NotifyItem.class;
 						JSONObject obj = new JSONObject(new String(arg2));
 						JSONArray jsonArray = obj.getJSONArray("rows");
-						list = JsonUtils.getInstance(item, jsonArray);
+						list = JsonUtils.getInstance(NotifyItem.class, jsonArray);
 						if (list != null && list.size() > 0) {
 							mList.clear();
 							if(list.size()>3){
@@ -370,30 +368,30 @@ public class MainHomeActivity extends BaseActivity implements XListView.IXListVi
 					int localVersion = info.versionCode;
 					Log.i("app version localVersion", version+" "+localVersion);
 					if(version > localVersion){
-						final Dialog localDialog = new Dialog(getParent(),
+						final Dialog dialog = new Dialog(getParent(),
 								R.style.Theme_Dilog);
-						localDialog.setContentView(R.layout.dialog);
+						dialog.setContentView(R.layout.dialog);
 
-						((TextView) localDialog.findViewById(R.id.title))
+						((TextView) dialog.findViewById(R.id.title))
 								.setText("发现新版本");
-						((TextView) localDialog.findViewById(R.id.message))
+						((TextView) dialog.findViewById(R.id.message))
 								.setText("修复一些bug，请升级体验！");
-						((TextView) localDialog.findViewById(R.id.negativeButton))
+						((TextView) dialog.findViewById(R.id.negativeButton))
 								.setText("取消");
-						((TextView) localDialog.findViewById(R.id.positiveButton))
+						((TextView) dialog.findViewById(R.id.positiveButton))
 								.setText("升级");
-						localDialog.findViewById(R.id.negativeButton)
+						dialog.findViewById(R.id.negativeButton)
 								.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										localDialog.dismiss();
+										dialog.dismiss();
 									}
 								});
-						localDialog.findViewById(R.id.positiveButton)
+						dialog.findViewById(R.id.positiveButton)
 								.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										localDialog.dismiss();
+										dialog.dismiss();
 										try {
 											download(installUrl);
 										} catch (Exception e) {
@@ -401,10 +399,10 @@ public class MainHomeActivity extends BaseActivity implements XListView.IXListVi
 										}
 									}
 								});
-						if (localDialog.isShowing()) {
-							localDialog.dismiss();
+						if (dialog.isShowing()) {
+							dialog.dismiss();
 						}
-						localDialog.show();
+						dialog.show();
 					}else{
 						Log.i("app", "app 不需要更新");
 						cheanUpdateFile();
@@ -437,8 +435,7 @@ public class MainHomeActivity extends BaseActivity implements XListView.IXListVi
 	}
 	private void cheanUpdateFile() {
 		String saveFileName = Function_Utility.getUpgradePath()+"eduApp.apk";
-		String apkFile  =saveFileName;
-		File updateFile = new File(apkFile);
+		File updateFile = new File(saveFileName);
 		if(updateFile.exists()){
 			updateFile.delete();
 		}
