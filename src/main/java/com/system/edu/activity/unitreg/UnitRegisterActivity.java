@@ -201,9 +201,9 @@ public class UnitRegisterActivity extends BaseActivity {
         // Caps the list at six rows, measured from row 0 with unspecified specs (e.g. 48px rows
         // give 288px). With the six types above the count is not over 6, so this never runs.
         if (listview.getAdapter().getCount() > 6) {
-            View localView = listview.getAdapter().getView(0, null, listview);
-            localView.measure(0, 0);
-            listview.getLayoutParams().height = (6 * localView.getMeasuredHeight());
+            View row = listview.getAdapter().getView(0, null, listview);
+            row.measure(0, 0);
+            listview.getLayoutParams().height = (6 * row.getMeasuredHeight());
         }
     }
 

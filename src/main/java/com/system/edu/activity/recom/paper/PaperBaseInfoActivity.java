@@ -86,8 +86,8 @@ public class PaperBaseInfoActivity extends BaseActivity {
     private CheckBox special2;
 
     /**
-     * One string serves both checkboxes. Checking either box replaces it, and unchecking either
-     * box clears it to empty, even if the other box stays checked.
+     * One string serves both checkboxes. Checking either box replaces it; unchecking one leaves the
+     * other box's text when that box is still checked, and empty otherwise.
      */
     private String special = "艺术";
 
@@ -557,12 +557,12 @@ public class PaperBaseInfoActivity extends BaseActivity {
     	if (listView.getAdapter().getCount() > 6) {
 			// Measures the first row with unspecified size and uses six times its height, so 48px
 			// rows give a 288px list. This assumes every row has the same height.
-			View localView = listView.getAdapter().getView(
+			View row = listView.getAdapter().getView(
 					0, null, listView);
-			localView.measure(0, 0);
-			ViewGroup.LayoutParams localLayoutParams = listView
+			row.measure(0, 0);
+			ViewGroup.LayoutParams params = listView
 					.getLayoutParams();
-			localLayoutParams.height = (6 * localView
+			params.height = (6 * row
 					.getMeasuredHeight());
 		}
 	}
