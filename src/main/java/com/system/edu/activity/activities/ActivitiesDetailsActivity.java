@@ -174,10 +174,10 @@ public class ActivitiesDetailsActivity extends BaseActivity {
 		tv_activity_end_time.setText(item.getEndDate());
 		TimeTools.getSpecilMillis(item.getStatrtDate());
 		long endTime = TimeTools.getSpecilMillis(item.getEndDate());
-		long serverTime = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// Milliseconds left until the end date, measured against the device clock. For example, an
 		// end of 10:00:00 with a current time of 09:59:30 gives 30000.
-		time = endTime - serverTime;
+		time = endTime - now;
 		// flag is only raised while time remains. Otherwise the ticker loop below exits at once
 		// and the ended text stays.
 		if (time > 0) {
@@ -185,7 +185,7 @@ public class ActivitiesDetailsActivity extends BaseActivity {
 		} else {
 			tv_activity_time.setText("活动已结束");
 		}
-		Log.i("item", time + " endTime "+ endTime+" serverTime "+serverTime);
+		Log.i("item", time + " endTime "+ endTime+" now "+now);
 		IntentFilter filter = new IntentFilter(DOWN);
 		// The receiver is registered before the ticker starts, so no tick is sent without a
 		// listener. It is unregistered in onDestroy.

@@ -72,13 +72,13 @@ public class ActivitiesMasterDetailsActivity extends BaseActivity {
 		int width = ScreenUtils.getScreenSizeWidth(this);
 		// This cast holds only while mid_view's parent in the layout is a RelativeLayout; any
 		// other parent throws ClassCastException here.
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mid_view
+		RelativeLayout.LayoutParams panelParams = (RelativeLayout.LayoutParams) mid_view
 				.getLayoutParams();
 		// The panel is 70% of screen height and 90% of width, truncated to int. On a 1920x1080
 		// screen it becomes 1344 high and 972 wide.
-		linearParams.height = (int) (height * H_RATE);
-		linearParams.width = (int) (width * W_RATE);
-		mid_view.setLayoutParams(linearParams);
+		panelParams.height = (int) (height * H_RATE);
+		panelParams.width = (int) (width * W_RATE);
+		mid_view.setLayoutParams(panelParams);
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		String teacherUuid = bundle.getString("data");
 		activityMaster(teacherUuid);
