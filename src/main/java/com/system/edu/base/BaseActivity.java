@@ -26,13 +26,11 @@ import org.xutils.x;
 
 /**
  * Activity基类，所有Activity继承自当前类
+ * Base screen with a fixed setup order: layout, view injection, then the three init hooks.
  */
 @TargetApi(11)
 public abstract class BaseActivity extends FragmentActivity {
 
-    /**
-     * Base screen with a fixed setup order: layout, view injection, then the three init hooks.
-     */
     protected EduApplication mApp;
     protected Activity activity;
     protected Context context;
